@@ -35,8 +35,7 @@ public class SettingsStoreTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        store = new SettingsStore();
-        store.loadSettings(context);
+        store = reloaded();
     }
 
     private SettingsStore reloaded() {
