@@ -140,29 +140,21 @@ public class SettingsStore {
         // 设置默认图标url
 		iconUrls = new HashMap();
 
-		String whUrl = sp.getString("WWW",webIconUrl);
-		iconUrls.put(0, whUrl);
+		iconUrls.put(0, sp.getString("WWW",webIconUrl));
 
-		String downUrl = sp.getString("DOWNLOAD",downloadIconUrl);
-		iconUrls.put(1, downUrl);
+		iconUrls.put(1, sp.getString("DOWNLOAD",downloadIconUrl));
 
-		String phUrl = sp.getString("PHONE",phoneIconUrl);
-		iconUrls.put(2, phUrl);
+		iconUrls.put(2, sp.getString("PHONE",phoneIconUrl));
 
-		String smUrl = sp.getString("SMS",messageIconUrl);
-		iconUrls.put(3, smUrl);
+		iconUrls.put(3, sp.getString("SMS",messageIconUrl));
 
-		String lcUrl = sp.getString("LOCATION",locationIconUrl);
-		iconUrls.put(4, lcUrl);
+		iconUrls.put(4, sp.getString("LOCATION",locationIconUrl));
 
-		String amUrl = sp.getString("ALBUM",albumIconUrl);
-		iconUrls.put(5, amUrl);
+		iconUrls.put(5, sp.getString("ALBUM",albumIconUrl));
 
-        String embedUrl = sp.getString("EMBEDBROWSERRESOURSE",embedBrowserPicUrl);
-        embedBrowserUrl = embedUrl;
+        embedBrowserUrl = sp.getString("EMBEDBROWSERRESOURSE",embedBrowserPicUrl);
 
-        String bannerUrl = sp.getString("BANNERRESOURSE",sdkResourceUrl);
-        bannerResourceUrl = bannerUrl;
+        bannerResourceUrl = sp.getString("BANNERRESOURSE",sdkResourceUrl);
 
 	}
 
@@ -321,8 +313,7 @@ public class SettingsStore {
                 // Prefixing "#FF" forces full alpha, so the stored string must be six hex digits.
                 // For example "336699" gives 0xFF336699. Any other length makes parseColor throw,
                 // and the default is returned.
-                int color = Color.parseColor("#FF" + str);
-                return color;
+                return Color.parseColor("#FF" + str);
             }
         } catch (Exception e) {
             // 这里捕获的是 parseColor 的异常
@@ -336,8 +327,7 @@ public class SettingsStore {
         String str = colorsSetting.wordsColor;
         try {
             if (TextUtils.isEmpty(str) == false) {
-                int color = Color.parseColor("#FF" + str);
-                return color;
+                return Color.parseColor("#FF" + str);
             }
         } catch (Exception e) {
             // 这里捕获的是 parseColor 的异常
@@ -351,8 +341,7 @@ public class SettingsStore {
 		String str = colorsSetting.bannerBgColor;
 		try {
 			if (TextUtils.isEmpty(str) == false) {
-				int color = Color.parseColor("#FF" + str);
-				return color;
+				return Color.parseColor("#FF" + str);
 			}
 		} catch (Exception e) {
 			// 这里捕获的是 parseColor 的异常
@@ -374,8 +363,7 @@ public class SettingsStore {
 				// Converts a percentage to an alpha in 0–255 using integer division. For example
 				// "50" gives 50*255/100 = 127. The value is not clamped, so "150" gives 382.
 				// Non-numeric text falls back to the default.
-				int bgOpacity = Integer.parseInt(str) * 255 / 100;
-				return bgOpacity;
+				return Integer.parseInt(str) * 255 / 100;
 			}
 		} catch (Exception e) {
 		}
